@@ -86,6 +86,7 @@ public class upload_data_Activity extends Activity {
 		path_txt = (TextView) findViewById(R.id.path_txt);
 		des_edt = (TextView) findViewById(R.id.des_edt);
 		title_edt = (TextView) findViewById(R.id.title_edt);
+		banner_ad();
 
 		isImage = true;
 		if (savedInstanceState == null) {
