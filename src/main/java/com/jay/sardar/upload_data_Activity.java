@@ -278,10 +278,10 @@ public class upload_data_Activity extends Activity {
 					.add(new BasicNameValuePair("device_id", Constant
 							.getDeviceId(upload_data_Activity.this)));
 			nameValuePairs.add(new BasicNameValuePair("type", "2"));
-			nameValuePairs.add(new BasicNameValuePair("title", des_edt.getText()
+			nameValuePairs.add(new BasicNameValuePair("title", title_edt.getText()
 					.toString()));
 			nameValuePairs.add(new BasicNameValuePair("description",
-					title_edt.getText().toString()));
+					des_edt.getText().toString()));
 
 			HttpHelper hh = new HttpHelper(upload_data_Activity.this,
 					Constant.CODE_GET_POST, null);
@@ -397,8 +397,7 @@ public class upload_data_Activity extends Activity {
 		protected Integer doInBackground(Void... params) {
 			HttpClient httpclient = new DefaultHttpClient();
 
-			HttpPost httppost = new HttpPost(
-					"http://www.news.example/api/api.php");
+			HttpPost httppost = new HttpPost(Constant.Base_URL);
 			MultipartEntity entity = new MultipartEntity();
 
 			Log.e("selected images is", "" + filePath);
@@ -427,14 +426,14 @@ public class upload_data_Activity extends Activity {
 				entity.addPart(
 						"title",
 
-						new StringBody(new String(URLEncoder.encode(des_edt
+						new StringBody(new String(URLEncoder.encode(title_edt
 								.getText().toString()))));
 				entity.addPart("type", new StringBody(new String(URLEncoder
 						.encode(post))));
 				entity.addPart(
 						"description",
 						new StringBody(new String(URLEncoder
-								.encode(title_edt.getText().toString()))));
+								.encode(des_edt.getText().toString()))));
 
 			} catch (UnsupportedEncodingException e1) {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start, under Robolectric (the host): opens a launcher activity of the manifest, MainActivity
  * unless -Dactivity names another (Register_number), lets the main looper run for a few seconds,
- * and saves what the screen shows to target/NAME.png.
+ * and saves what the screen shows to target/NAME.png. -Dapi.url sets Constant.Base_URL.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +33,10 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		String name = System.getProperty("activity", "MainActivity");
+		// The setting that points the app at the portal API replacement.
+		if (System.getProperty("api.url") != null) {
+			Constant.Base_URL = System.getProperty("api.url");
+		}
 		// The user grants what the manifest asks for.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
