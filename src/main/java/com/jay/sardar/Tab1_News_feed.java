@@ -51,6 +51,7 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 	public ArrayList<Post_Dtl> arr_post=new ArrayList<Post_Dtl>();
 	Tab1_AdapterList_news adapterList;
 	private ListView lst_view;
+	private int askedCount;
 	private static final String ARG_SECTION_NUMBER = "section_number";
 	public Tab1_News_feed() {
 	    }
@@ -69,6 +70,7 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 			// Each new view starts from an empty list, so pages from an earlier view do not reach
 			// the adapter built for page 1.
 			arr_post.clear();
+			askedCount = 0;
 			// The first feed request is sent from this task's onPostExecute, not here, so it
 			// carries whatever GCM_ID is known by then.
 			doGCMRegister();
@@ -288,10 +290,14 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 	}
 
 	/**
-	 * Passes the page number received through AdapterCallback on unchanged.
+	 * Asks for the page after the rows held once for each count, though the adapter calls again
+	 * each time the last row is bound.
 	 */
 	@Override
 	public void onMethodCallback(int pos) {
-		callGetPostApi(pos);
+		if (pos != askedCount) {
+			askedCount = pos;
+			callGetPostApi(pos);
+		}
 	}
 }

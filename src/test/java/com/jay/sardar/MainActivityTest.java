@@ -5,15 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainActivityTest extends PortalTest {
 
 	@Test
 	public void startsWithTheFourTitledTabs() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = start();
 		FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) activity
 				.findViewById(R.id.pager)).getAdapter();
 		String[] titles = { "News feed", "Useful info", "User post", "Gallery" };
@@ -23,6 +23,16 @@ public class MainActivityTest extends PortalTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(titles[i], tabs.getPageTitle(i));
 			assertTrue(kinds[i].isInstance(tabs.getItem(i)));
+		}
+	}
+
+	@Test
+	public void feedInfoAndPostMenuBannersAreAskedToLoad() throws Exception {
+		MainActivity activity = start();
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+		idleUntil(() -> tab(activity, 2) != null);
+		for (int position = 0; position < 3; position++) {
+			assertEquals("Ad banner", ((TextView) tab(activity, position).findViewById(R.id.adView)).getText());
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -14,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +48,18 @@ public abstract class PortalTest {
 			Thread.sleep(50);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** MainActivity, started as the launcher starts it. */
+	protected static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** The feed's list once its first page is shown. */
+	protected static ListView feed(MainActivity activity) throws InterruptedException {
+		ListView list = (ListView) tab(activity, 0).findViewById(R.id.lst_view);
+		idleUntil(() -> list.getChildCount() > 0);
+		return list;
 	}
 
 	/** The view of the tab at the given position of MainActivity's pager. */
