@@ -277,11 +277,11 @@ public class upload_data_Activity extends Activity {
 			nameValuePairs
 					.add(new BasicNameValuePair("device_id", Constant
 							.getDeviceId(upload_data_Activity.this)));
-			nameValuePairs.add(new BasicNameValuePair("type", "2"));
-			nameValuePairs.add(new BasicNameValuePair("title", title_edt.getText()
+			nameValuePairs.add(new BasicNameValuePair("type", "1"));
+			nameValuePairs.add(new BasicNameValuePair("title", des_edt.getText()
 					.toString()));
 			nameValuePairs.add(new BasicNameValuePair("description",
-					des_edt.getText().toString()));
+					title_edt.getText().toString()));
 
 			HttpHelper hh = new HttpHelper(upload_data_Activity.this,
 					Constant.CODE_GET_POST, null);
@@ -426,14 +426,14 @@ public class upload_data_Activity extends Activity {
 				entity.addPart(
 						"title",
 
-						new StringBody(new String(URLEncoder.encode(title_edt
+						new StringBody(new String(URLEncoder.encode(des_edt
 								.getText().toString()))));
 				entity.addPart("type", new StringBody(new String(URLEncoder
 						.encode(post))));
 				entity.addPart(
 						"description",
 						new StringBody(new String(URLEncoder
-								.encode(des_edt.getText().toString()))));
+								.encode(title_edt.getText().toString()))));
 
 			} catch (UnsupportedEncodingException e1) {
 
