@@ -17,13 +17,8 @@ public class TouchImageView extends ImageView {
 	private final ScaleGestureDetector scaleDetector;
 	private float scale = 1f, lastX, lastY;
 
-	public TouchImageView(Context context) {
-		this(context, null);
-	}
-
 	public TouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setScaleType(ScaleType.FIT_CENTER);
 		scaleDetector = new ScaleGestureDetector(context,
 				new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 					@Override
@@ -37,8 +32,7 @@ public class TouchImageView extends ImageView {
 						scale *= factor;
 						if (scale <= 1f) {
 							scale = 1f;
-							setScaleType(ScaleType.FIT_CENTER);
-						} else {
+											} else {
 							matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
 							setImageMatrix(matrix);
 						}

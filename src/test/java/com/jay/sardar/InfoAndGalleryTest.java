@@ -16,8 +16,7 @@ public class InfoAndGalleryTest extends PortalTest {
 
 	@Test
 	public void usefulInfoShowsTheServersItems() throws Exception {
-		ListView list = (ListView) tab(start(), 1).findViewById(R.id.lst_view);
-		idleUntil(() -> list.getChildCount() > 0);
+		ListView list = list(start(), 1);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Office hours", ((TextView) list.getAdapter().getView(1, null, list)
 				.findViewById(R.id.postnews)).getText().toString());

@@ -38,7 +38,7 @@ public class NewsFeedTest extends PortalTest {
 
 	@Test
 	public void showsTheServersFirstPageOfNews() throws Exception {
-		ListView list = feed(start());
+		ListView list = list(start(), 0);
 		assertEquals(10, list.getAdapter().getCount());
 		View row = list.getChildAt(0);
 		assertEquals("Village fair opens on Sunday", text(row, R.id.postnews));
@@ -70,7 +70,7 @@ public class NewsFeedTest extends PortalTest {
 
 	@Test
 	public void bindingTheLastRowAsksOnceForTheNextPage() throws Exception {
-		ListView list = feed(start());
+		ListView list = list(start(), 0);
 		list.setSelection(9);
 		idleUntil(() -> list.getAdapter().getCount() == 13);
 		int loaders = ShadowDialog.getShownDialogs().size();
@@ -86,7 +86,7 @@ public class NewsFeedTest extends PortalTest {
 
 	@Test
 	public void imageRowOpensAZoomableImageDialog() throws Exception {
-		ListView list = feed(start());
+		ListView list = list(start(), 0);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(list.getContext());
 		list.getChildAt(0).findViewById(R.id.relativeLayout2).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -107,7 +107,7 @@ public class NewsFeedTest extends PortalTest {
 	@Test
 	public void videoRowPlaysInTheVideoScreen() throws Exception {
 		MainActivity activity = start();
-		ListView list = feed(activity);
+		ListView list = list(activity, 0);
 		list.getChildAt(1).findViewById(R.id.relativeLayout2).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoStream_Activity.class.getName(), intent.getComponent().getClassName());

@@ -55,9 +55,9 @@ public abstract class PortalTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** The feed's list once its first page is shown. */
-	protected static ListView feed(MainActivity activity) throws InterruptedException {
-		ListView list = (ListView) tab(activity, 0).findViewById(R.id.lst_view);
+	/** The list of the feed (0) or info (1) tab once its first rows are shown. */
+	protected static ListView list(MainActivity activity, int position) throws InterruptedException {
+		ListView list = (ListView) tab(activity, position).findViewById(R.id.lst_view);
 		idleUntil(() -> list.getChildCount() > 0);
 		return list;
 	}

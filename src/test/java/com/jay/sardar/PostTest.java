@@ -88,7 +88,7 @@ public class PostTest extends PortalTest {
 	}
 
 	private static Post_Dtl firstInFeed() throws Exception {
-		ListView list = feed(start());
+		ListView list = list(start(), 0);
 		return (Post_Dtl) list.getAdapter().getItem(0);
 	}
 

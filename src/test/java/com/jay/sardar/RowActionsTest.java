@@ -19,9 +19,8 @@ public class RowActionsTest extends PortalTest {
 	@Test
 	public void feedAndInfoRowsCopyAndShare() throws Exception {
 		MainActivity activity = start();
-		ListView info = (ListView) tab(activity, 1).findViewById(R.id.lst_view);
-		idleUntil(() -> info.getChildCount() > 0);
-		check(activity, feed(activity).getChildAt(0),
+		ListView info = list(activity, 1);
+		check(activity, list(activity, 0).getChildAt(0),
 				"Village fair opens on Sunday\n Stalls, rides and folk music on the school ground from 10 am." + STORE);
 		check(activity, info.getChildAt(0), "Emergency numbers\n Police 100, fire 101, ambulance 108." + STORE);
 	}
