@@ -32,7 +32,8 @@ public class TouchImageView extends ImageView {
 						scale *= factor;
 						if (scale <= 1f) {
 							scale = 1f;
-											} else {
+							setScaleType(ScaleType.FIT_CENTER);
+						} else {
 							matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
 							setImageMatrix(matrix);
 						}

@@ -1,5 +1,6 @@
 package com.jay.sardar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -21,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,12 +97,15 @@ public class NewsFeedTest extends PortalTest {
 		assertEquals("Village fair opens on Sunday", text(dialog.getWindow().getDecorView(), R.id.tv_title));
 		assertEquals("0", prefs.getString("check_ad", null));
 		TouchImageView image = (TouchImageView) dialog.findViewById(R.id.img);
-		image.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		image.layout(0, 0, 300, 300);
-		float before = scaleOf(image);
-		pinch(image, 100, 200, 40, 260);
-		assertTrue(scaleOf(image) > before);
+		// Fitted to the view once the server's 160 px picture is in.
+		idleUntil(() -> image.getDrawable().getIntrinsicWidth() == 160);
+		float[] fitted = matrixOf(image);
+		pinch(image, 40, 220, 0, 320);
+		assertTrue(matrixOf(image)[0] > fitted[0]);
+		// Pinching back out past the start fits it again, as before any zoom.
+		pinch(image, 0, 320, 40, 220);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertArrayEquals(fitted, matrixOf(image), 0.001f);
 		dialog.findViewById(R.id.img_close).performClick();
 		assertFalse(dialog.isShowing());
 		idleUntil(() -> "1".equals(prefs.getString("check_ad", null)));
@@ -125,13 +132,13 @@ public class NewsFeedTest extends PortalTest {
 		assertTrue(video.isPlaying());
 	}
 
-	private static float scaleOf(ImageView image) {
+	private static float[] matrixOf(ImageView image) {
 		float[] values = new float[9];
 		image.getImageMatrix().getValues(values);
-		return values[0];
+		return values;
 	}
 
-	/** Two fingers at y 150 that move apart from x1, x2 to x1 - ..., in five steps. */
+	/** Two fingers at y 150 that move from x1, x2 to x1End, x2End, in five steps. */
 	private static void pinch(View view, float x1, float x2, float x1End, float x2End) {
 		view.onTouchEvent(event(MotionEvent.ACTION_DOWN, x1));
 		view.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x1, x2));
