@@ -61,6 +61,10 @@ public class LodingDialog extends Dialog {
 
     Roboto_reg = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
     ld_tv_txt.setTypeface(Roboto_reg);
+    // With no message given, the layout's own label stays.
+    if (LoadingText.length() > 0) {
+      ld_tv_txt.setText(LoadingText);
+    }
 
     try {
       big = new GifAnimationDrawable(context.getResources()

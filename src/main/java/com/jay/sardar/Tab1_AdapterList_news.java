@@ -1,6 +1,7 @@
 package com.jay.sardar;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -123,7 +124,11 @@ public class Tab1_AdapterList_news extends ArrayAdapter {
         sendIntent.setType("text/plain");
         // Limited to the WhatsApp package, so only that app is offered the text.
         sendIntent.setPackage("com.whatsapp");
-        context.startActivity(sendIntent);
+        try {
+          context.startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+          Toast.makeText(context, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+        }
       }
     });
 

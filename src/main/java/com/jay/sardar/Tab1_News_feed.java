@@ -1,5 +1,6 @@
 package com.jay.sardar;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.ads.AdRequest;
@@ -103,8 +105,8 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 		}
 	}
 	/**
-	 * The dialog is hidden before parsing, so it closes even when parsing fails. Any
-	 * JSONException, including one from a non-JSON body after a failed request, is only printed.
+	 * The dialog is hidden before parsing, so it closes even when parsing fails. A failed request
+	 * (res null) is told to the user; a JSONException from a malformed body is only printed.
 	 * Rows parsed before the error stay in arr_post.
 	 */
 	public void getApiResponse(int _req_no, String res,int pos) {
@@ -113,7 +115,16 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 			{
 				ld.hide();
 			}
-		
+			// The answer is dropped once the user has left the screen.
+			if(getActivity()==null)
+			{
+				return;
+			}
+			if(res==null)
+			{
+				Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			if(_req_no==Constant.CODE_GET_POST)
 			{
@@ -123,6 +134,12 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 	    		// Expects {"response":{"responseData":{"News":[...]}}}. Each item needs NewsName,
 	    		// NewsDescription, MediaImage and MediaType, or the rest of the page is dropped.
 	    		JSONArray jarrPost=json.getJSONObject("response").getJSONObject("responseData").getJSONArray("News");				
+				// Page 1 starts the list again, as when a registration retry asks for it once more.
+				if(pos==1)
+				{
+					arr_post.clear();
+					askedCount = 0;
+				}
 				for(int i=0;i<jarrPost.length();i++)
 				{
 					JSONObject jobj=jarrPost.getJSONObject(i);
@@ -192,8 +209,7 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 		}
 		
 		/**
-		 * On any exception this returns the exception message instead of a body, so the caller
-		 * only notices the failure when parsing it.
+		 * On any exception this returns null in place of a body.
 		 */
 		public String postData(List<NameValuePair> nameValuePairs) {
 	        HttpClient httpclient = new DefaultHttpClient();
@@ -217,38 +233,43 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 	        }
 	        catch (ClientProtocolException e) {
 	            e.printStackTrace();
-	            return e.getMessage();
+	            return null;
 	        }
 	        catch (IOException e) {
 	            e.printStackTrace();
-	            return e.getMessage();
+	            return null;
 	        }
 	        catch (Exception e) {
 	            e.printStackTrace();
-	            return e.getMessage();
+	            return null;
 	        }
 	    }
 	}	
 
 	/**
-	 * Each call replaces ld, so getApiResponse hides only the most recent dialog.
+	 * Each call hides and replaces ld, so one dialog at most shows while requests are out.
 	 */
 	public void startProgressDialog() {
+		if(ld!=null)
+		{
+			ld.hide();
+		}
 		ld = new LodingDialog(getActivity());
 	}
 
 	void doGCMRegister()
 	{
+		// The background work keeps the application's Context, which stays after the fragment
+		// is detached.
+		final Context context = getActivity().getApplicationContext();
 		mRegisterTask = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
-				// This runs on a background thread and needs the fragment still attached, because
-				// getActivity() supplies the Context.
-				Constant.GCM_ID = GCMRegistrar.getRegistrationId(getActivity());
+				Constant.GCM_ID = GCMRegistrar.getRegistrationId(context);
 				if (Constant.GCM_ID.equals("")) {
-					GCMRegistrar.register(getActivity(), Constant.SENDER_ID);
+					GCMRegistrar.register(context, Constant.SENDER_ID);
 				} else {
-					if (!GCMRegistrar.isRegisteredOnServer(getActivity())) {
+					if (!GCMRegistrar.isRegisteredOnServer(context)) {
 
 					} else {
 
@@ -259,6 +280,11 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 			
 			@Override
 			protected void onPostExecute(Void result) {
+				// Nothing more once the user has left the screen.
+				if(getActivity()==null)
+				{
+					return;
+				}
 				// register only starts registration, so the id is read again here and may still be
 				// empty.
 				Constant.GCM_ID = GCMRegistrar.getRegistrationId(getActivity());
@@ -271,7 +297,7 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 					
 					@Override
 					public void run() {
-						if(Constant.GCM_ID==null || Constant.GCM_ID.length()<=0)
+						if(getActivity()!=null && (Constant.GCM_ID==null || Constant.GCM_ID.length()<=0))
 						{
 							doGCMRegister();
 						}						

@@ -1,5 +1,6 @@
 package com.jay.sardar;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -89,12 +90,15 @@ public class Tab2_AdapterList_info extends ArrayAdapter {
 		        sendIntent.putExtra(Intent.EXTRA_TEXT, text20(list.get(position).NewsName.toString())+"\n "+text20(list.get(position).NewsDescription.toString()+" See More Apps :- https://play.google.com/store/apps/details?id=com.jay.sardar"));
 		        sendIntent.setType("text/plain");
 		        // Limiting the intent to this package makes startActivity throw
-		        // ActivityNotFoundException when that app is not installed, and nothing here
-		        // catches it.
+		        // ActivityNotFoundException when that app is not installed; the user is told.
 		        sendIntent.setPackage("com.whatsapp");
 		        // context must be an Activity; starting from any other Context needs
 		        // FLAG_ACTIVITY_NEW_TASK.
-		        context.startActivity(sendIntent);
+		        try {
+		        	context.startActivity(sendIntent);
+		        } catch (ActivityNotFoundException e) {
+		        	Toast.makeText(context, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+		        }
 				
 			}
 		});

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.ads.AdRequest;
@@ -97,7 +98,17 @@ public class Tab2_useful_info extends Fragment {
 			{
 				ld.hide();
 			}
-		
+			// The answer is dropped once the user has left the screen.
+			if(getActivity()==null)
+			{
+				return;
+			}
+			// A failed request has no body: the user is told, and the list stays as it was.
+			if(res==null)
+			{
+				Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			// The list is emptied before the request code is checked and before parsing, so a
 			// response that fails to parse leaves only the items read before the error.
@@ -168,7 +179,7 @@ public class Tab2_useful_info extends Fragment {
 		
 		/**
 		 * Uses the same transport as the news feed: ISO-8859-1 decoding, "\n" after each line, and
-		 * the exception message returned in place of a body on failure.
+		 * null returned in place of a body on failure.
 		 */
 		public String postData(List<NameValuePair> nameValuePairs) {
 	        HttpClient httpclient = new DefaultHttpClient();
@@ -190,15 +201,15 @@ public class Tab2_useful_info extends Fragment {
 	        }
 	        catch (ClientProtocolException e) {
 	            e.printStackTrace();
-	            return e.getMessage();
+	            return null;
 	        }
 	        catch (IOException e) {
 	            e.printStackTrace();
-	            return e.getMessage();
+	            return null;
 	        }
 	        catch (Exception e) {
 	            e.printStackTrace();
-	            return e.getMessage();
+	            return null;
 	        }
 	    }
 	}	

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -79,14 +80,24 @@ public class Tab4_Image_gallary_fragment extends Fragment
 	}
 
 	/**
-	 * Runs on the main thread from onPostExecute. The list is cleared first, so a response that
-	 * fails to parse leaves it empty.
+	 * Runs on the main thread from onPostExecute. A failed request (res null) is told to the user.
+	 * Otherwise the list is cleared first, so a response that fails to parse leaves it empty.
 	 */
 	public void getApiResponse(int _req_no, String res)
 	{
 		if (ld != null)
 		{
 			ld.hide();
+		}
+		// The answer is dropped once the user has left the screen.
+		if (getActivity() == null)
+		{
+			return;
+		}
+		if (res == null)
+		{
+			Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		arr_post.clear();
 		gallary_Dtl pd;
@@ -196,20 +207,19 @@ public class Tab4_Image_gallary_fragment extends Fragment
 			}
 			catch (ClientProtocolException e)
 			{
-				// On any failure the exception message is returned in place of JSON and handed on
-				// to getApiResponse.
+				// On any failure null is returned in place of JSON and handed on to getApiResponse.
 				e.printStackTrace();
-				res = e.getMessage();
+				res = null;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
-				res = e.getMessage();
+				res = null;
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				res = e.getMessage();
+				res = null;
 			}
 			return res;
 		}

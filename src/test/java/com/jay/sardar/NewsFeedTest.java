@@ -14,6 +14,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -70,6 +71,21 @@ public class NewsFeedTest extends PortalTest {
 		idleUntil(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+	}
+
+	@Test
+	public void page1AskedAgainReplacesTheRowsAndLeavesNoLoaderShowing() throws Exception {
+		MainActivity activity = start();
+		ListView list = list(activity, 0);
+		Tab1_News_feed feed = (Tab1_News_feed) fragment(activity, 0);
+		// As a registration retry asks for page 1 again, here twice before the first answer.
+		feed.callGetPostApi(1);
+		feed.callGetPostApi(1);
+		idleUntil(() -> feed.hh.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(10, list.getAdapter().getCount());
+		for (Dialog loader : ShadowDialog.getShownDialogs()) {
+			assertFalse(loader.isShowing());
+		}
 	}
 
 	@Test

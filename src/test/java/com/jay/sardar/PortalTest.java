@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -64,7 +65,12 @@ public abstract class PortalTest {
 
 	/** The view of the tab at the given position of MainActivity's pager. */
 	protected static View tab(FragmentActivity activity, int position) {
+		return fragment(activity, position).getView();
+	}
+
+	/** The fragment of the tab at the given position of MainActivity's pager. */
+	protected static Fragment fragment(FragmentActivity activity, int position) {
 		return activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 }

@@ -25,6 +25,17 @@ public class RowActionsTest extends PortalTest {
 		check(activity, info.getChildAt(0), "Emergency numbers\n Police 100, fire 101, ambulance 108." + STORE);
 	}
 
+	@Test
+	public void whatsAppMissingIsToldOnFeedAndInfoRows() throws Exception {
+		MainActivity activity = start();
+		ListView info = list(activity, 1);
+		shadowOf(activity.getApplication()).checkActivities(true);
+		for (View row : new View[] { list(activity, 0).getChildAt(0), info.getChildAt(0) }) {
+			row.findViewById(R.id.img_whatap).performClick();
+			assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	private static void check(MainActivity activity, View row, String text) {
 		row.findViewById(R.id.img_copy).performClick();
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
