@@ -95,6 +95,11 @@ public class Register_number extends Activity {
 		}
 				
 	  if (_req_no == Constant.CODE_FEEDBACK) {
+		  // A failed request has no body.
+		  if (res == null) {
+		    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+		    return;
+		  }
 		  try {
 			  
 		    // A non-JSON result makes this throw JSONException, which is only logged, so no toast
@@ -184,15 +189,14 @@ public class Register_number extends Activity {
 				res = sb.toString();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				// On failure the exception's message is returned in place of a body, so callers
-				// get a String either way.
-				res = e.getMessage();
+				// On failure null is returned in place of a body.
+				res = null;
 			} catch (IOException e) {
 				e.printStackTrace();
-				res = e.getMessage();
+				res = null;
 			} catch (Exception e) {
 				e.printStackTrace();
-				res = e.getMessage();
+				res = null;
 			}
 
 			return res;

@@ -99,6 +99,9 @@ public class upload_data_Activity extends Activity {
 
 			}
 
+		} else {
+			// Made again (turned), the screen still has the intent that started it.
+			post = getIntent().getStringExtra("post");
 		}
 
 		btnUpload.setOnClickListener(new View.OnClickListener() {
@@ -293,8 +296,9 @@ public class upload_data_Activity extends Activity {
 		if (ld != null)
 			ld.hide();
 		if (_req_no == Constant.CODE_GET_POST) {
+			// A failed request has no body.
 			Toast.makeText(upload_data_Activity.this.getBaseContext(),
-					"News posted", Toast.LENGTH_SHORT).show();
+					res == null ? "Something went wrong" : "News posted", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -346,6 +350,10 @@ public class upload_data_Activity extends Activity {
 			try {
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse response = httpclient.execute(httppost);
+				// A refused post has no body either.
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return null;
+				}
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
 				BufferedReader reader = new BufferedReader(
@@ -359,13 +367,13 @@ public class upload_data_Activity extends Activity {
 				res = sb.toString();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				res = e.getMessage();
+				res = null;
 			} catch (IOException e) {
 				e.printStackTrace();
-				res = e.getMessage();
+				res = null;
 			} catch (Exception e) {
 				e.printStackTrace();
-				res = e.getMessage();
+				res = null;
 			}
 			return res;
 		}
@@ -389,8 +397,10 @@ public class upload_data_Activity extends Activity {
 
 			}
 
+			// result is the answer's status, null when the post was not sent.
 			Toast.makeText(upload_data_Activity.this.getBaseContext(),
-					"News posted", Toast.LENGTH_SHORT).show();
+					result != null && result == 200 ? "News posted" : "Something went wrong",
+					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -403,7 +413,8 @@ public class upload_data_Activity extends Activity {
 			Log.e("selected images is", "" + filePath);
 			try {
 
-				if (post.equals("1")) {
+				// With no file picked yet, the text is sent alone.
+				if (post.equals("1") || filePath == null) {
 
 				} else {
 
@@ -455,6 +466,7 @@ public class upload_data_Activity extends Activity {
 
 					Log.e("Success", "Uploaded..." + json);
 				}
+				return statusCode;
 
 			} catch (IOException e) {
 

@@ -77,14 +77,18 @@ public class PostTest extends PortalTest {
 		return Robolectric.buildActivity(upload_data_Activity.class, intent.putExtra("post", post)).setup().get();
 	}
 
-	/** Fills the form as its hints ask (des_edt is the title) and uploads it. */
-	private static void upload(upload_data_Activity screen, String title, String description) throws Exception {
+	/** Fills the form as its hints ask (des_edt is the title), uploads it and gives the toast. */
+	private static String send(upload_data_Activity screen, String title, String description) throws Exception {
 		((TextView) screen.findViewById(R.id.des_edt)).setText(title);
 		((TextView) screen.findViewById(R.id.title_edt)).setText(description);
 		int toasts = ShadowToast.shownToastCount();
 		screen.findViewById(R.id.btnUpload).performClick();
 		idleUntil(() -> ShadowToast.shownToastCount() > toasts);
-		assertEquals("News posted", ShadowToast.getTextOfLatestToast());
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static void upload(upload_data_Activity screen, String title, String description) throws Exception {
+		assertEquals("News posted", send(screen, title, description));
 	}
 
 	private static Post_Dtl firstInFeed() throws Exception {
@@ -112,6 +116,25 @@ public class PostTest extends PortalTest {
 		assertEquals(View.GONE, text.findViewById(R.id.path_txt).getVisibility());
 		assertEquals(View.GONE, text.findViewById(R.id.buttonLoadPicture).getVisibility());
 		assertEquals("Ad banner", ((TextView) text.findViewById(R.id.adView)).getText());
+		// Turned, the screen is made again and keeps its kind of post.
+		upload_data_Activity turned = Robolectric.buildActivity(upload_data_Activity.class, text.getIntent())
+				.setup().recreate().get();
+		assertEquals(View.GONE, turned.findViewById(R.id.path_txt).getVisibility());
+	}
+
+	@Test
+	public void aPostThatFailsIsNotToldAsPosted() throws Exception {
+		server.stop();
+		assertEquals("Something went wrong", send(open("1"), "Lost", "The server is down."));
+		assertEquals("Something went wrong", send(open("2"), "Lost", "The server is down."));
+	}
+
+	@Test
+	public void uploadBeforeAFileIsPickedStillSendsTheText() throws Exception {
+		upload(open("2"), "No picture yet", "Sent before a file was picked.");
+		Post_Dtl first = firstInFeed();
+		assertEquals("No picture yet", first.NewsName);
+		assertEquals("Sent before a file was picked.", first.NewsDescription);
 	}
 
 	@Test

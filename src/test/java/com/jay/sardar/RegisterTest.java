@@ -27,5 +27,10 @@ public class RegisterTest extends PortalTest {
 		screen.findViewById(R.id.btn_register).performClick();
 		idleUntil(() -> ShadowToast.shownToastCount() == 1);
 		assertEquals("Mobile number 9876543210 registered", ShadowToast.getTextOfLatestToast());
+
+		server.stop();
+		screen.findViewById(R.id.btn_register).performClick();
+		idleUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
 	}
 }
