@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -25,8 +26,8 @@ public class VideoStream_Activity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 	
-		// 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView.
-		requestWindowFeature(1);
+		// Window features must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.diloag_video);
 		video_view_ = (VideoView)findViewById(R.id.surface_view);
 		shre = PreferenceManager.getDefaultSharedPreferences(this);

@@ -206,7 +206,7 @@ public class upload_data_Activity extends Activity {
 				cursor.close();
 
 				path_txt.setText("" + filePath);
-			} else if (requestCode == 2) {
+			} else if (requestCode == EX_FILE_PICKER_RESULT) {
 				if (data != null) {
 					ExFilePickerParcelObject object = (ExFilePickerParcelObject) data
 							.getParcelableExtra(ExFilePickerParcelObject.class
