@@ -111,7 +111,7 @@ public class Register_number extends Activity {
 		        .getJSONObject("responseState");
 		    String message = jsonresponseState.getString("message_en");
 
-		    Toast.makeText(getApplicationContext(), jsonresponseState.getString("message_en"),
+		    Toast.makeText(getApplicationContext(), message,
 		        Toast.LENGTH_SHORT).show();
 		  } catch (JSONException e) {
 		    e.printStackTrace();

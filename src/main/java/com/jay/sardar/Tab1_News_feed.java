@@ -305,7 +305,7 @@ public class Tab1_News_feed extends Fragment implements AdapterCallback{
 				},2000);
 			}
 		};
-		mRegisterTask.execute(new Void[] { null, null, null });
+		mRegisterTask.execute(null, null, null);
 
 	}
 

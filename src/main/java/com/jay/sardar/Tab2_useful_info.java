@@ -260,7 +260,7 @@ public class Tab2_useful_info extends Fragment {
 				},2000);
 			}
 		};
-		mRegisterTask.execute(new Void[] { null, null, null });
+		mRegisterTask.execute(null, null, null);
 
 	}
 

@@ -25,13 +25,7 @@ public class ToastAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-    	
-        // There is only a default branch, so every error code is ignored alike.
-        switch (errorCode) {
-            default:
-                break;
-        }
-     
+
     }
 
     @Override

@@ -329,9 +329,7 @@ public class upload_data_Activity extends Activity {
 		@Override
 		protected String doInBackground(Object... params) {
 
-			String response = postData((List<NameValuePair>) params[0]);
-
-			return response;
+			return postData((List<NameValuePair>) params[0]);
 		}
 
 		@Override
