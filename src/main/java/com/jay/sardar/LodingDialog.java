@@ -29,30 +29,30 @@ public class LodingDialog extends Dialog {
   public LodingDialog(final Context context) {
     super(context);
     this.mContext = context;
-    LodingDialog2(context, "", false);
+    buildAndShow(context, "", false);
   }
 
   public LodingDialog(final Context context, Object act) {
     super(context);
     this.mAct = act;
     this.mContext = context;
-    LodingDialog2(context, "", false);
+    buildAndShow(context, "", false);
   }
 
   public LodingDialog(final Context context, String LoadingText) {
     super(context);
-    LodingDialog2(context, LoadingText, false);
+    buildAndShow(context, LoadingText, false);
   }
 
   public LodingDialog(final Context context, String LoadingText, boolean cancelable) {
     super(context);
-    LodingDialog2(context, LoadingText, cancelable);
+    buildAndShow(context, LoadingText, cancelable);
   }
 
   /**
    * Builds and shows the window at once, so constructing a LodingDialog is enough to display it.
    */
-  public void LodingDialog2(final Context context, String LoadingText, boolean cancelable) {
+  public void buildAndShow(final Context context, String LoadingText, boolean cancelable) {
     lyt_Inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View view_lyt = lyt_Inflater.inflate(R.layout.loading_dialog, null);
 
